@@ -337,7 +337,7 @@ public class MenuFragment extends Fragment {
 	/**
 	 * Hosts are compared without regard to case. A null URL or a URL with no host never matches.
 	 */
-	private static boolean isSameHost(String url, String base) {
+	public static boolean isSameHost(String url, String base) {
 		if (url == null || base == null) {
 			return false;
 		}
@@ -672,13 +672,11 @@ public class MenuFragment extends Fragment {
 		public void print(String s) {
 			L.i("data received: " + (s != null ? s.length() : 0));
 			if (s != null && !s.equals("")) {
-				// The raw body is stored before parsing. A body that is not JSON stays in the
-				// preference, and each later checkVietId call logs a parse error instead of going
-				// online.
-				mPref.setUserVietId(s);
+				// The body is stored only once it parses, so a body that is not JSON is never kept.
 				UserVietIDEntity userVietId = new UserVietIDEntity();
 				try {
 					userVietId.parseJson(new JSONObject(s));
+					mPref.setUserVietId(s);
 					mHostActivity.getMainHandler().post(
 							new UserVietIdWorker(userVietId));
 				} catch (JSONException e) {
