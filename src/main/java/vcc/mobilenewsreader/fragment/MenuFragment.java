@@ -281,7 +281,7 @@ public class MenuFragment extends Fragment {
 	public void checkVietId() {
 		// check userVietId saved in preference first
 		String userVietId = mPref.getUserVietId();
-		// A stored user record is used instead of asking the server, and no network check is made.
+		// A stored user record is used instead of asking the server. One that does not parse is cleared first.
 		if (userVietId != null) {
 			UserVietIDEntity vietID = new UserVietIDEntity();
 			try {
@@ -290,6 +290,8 @@ public class MenuFragment extends Fragment {
 						new UserVietIdWorker(vietID));
 			} catch (JSONException e) {
 				 e.printStackTrace();
+				 mPref.setUserVietId(null);
+				 checkVietId();
 			}
 		} else {
 			// The server check needs both a connection and a known emailVietId. Otherwise the
@@ -364,7 +366,7 @@ public class MenuFragment extends Fragment {
 			Fragment fragment = new SettingCacheFragment();
 			mHostActivity.addContent(fragment);
 		}
-		else if(getActivity().getResources().getString(R.string.offline_package).equalsIgnoreCase(packagename))
+		else if(getActivity().getResources().getString(R.string.exit_package).equalsIgnoreCase(packagename))
 		{
 			getActivity().finish();
 		}
