@@ -99,7 +99,7 @@ public class MenuFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// The preference is created once and kept when the view is recreated. The WebView at 252
+		// The preference is created once and kept when the view is recreated. The WebView below
 		// is kept the same way.
 		if (mPref == null) {
 			mPref = new Preference(getActivity());
