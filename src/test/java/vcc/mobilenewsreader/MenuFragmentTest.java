@@ -56,7 +56,7 @@ public class MenuFragmentTest {
 	}
 
 	private static WebView vietIdPage(MainActivity activity) throws Exception {
-		Field field = MenuFragment.class.getDeclaredField("checkVietId");
+		Field field = MenuFragment.class.getDeclaredField("webViewCheckVietId");
 		field.setAccessible(true);
 		return (WebView) field.get(menu(activity));
 	}

@@ -71,13 +71,13 @@ public class MenuFragment extends Fragment {
 	private TypefacedTextView txtFullname;
 	private TypefacedTextView txtEmail;
 	private Button btnLogout;
-	private WebviewMobileReader checkVietId;
+	private WebviewMobileReader webViewCheckVietId;
 	private ListView lstMenu;
 	private MenuListener mMenuListener;
 	private RelativeLayout rlChangePhone;
 	private RelativeLayout rlUpdate;
 	private Preference mPref;
-	private LinearLayout mRelmenu_home;
+	private LinearLayout mLilLoginVietId;
 	private LinearLayout	mLilFooterListView;
 	private RelativeLayout mRelSettingCache;
 	private ExpandableListView mExpandableListView;
@@ -175,8 +175,8 @@ public class MenuFragment extends Fragment {
 		// The footer is added before setAdapter, since older ListView versions reject footers
 		// added after an adapter.
 		lstMenu.addFooterView(mLilFooterListView);		
-		mRelmenu_home = (LinearLayout)menuFbView.findViewById(R.id.lil_login_vietID);
-		mRelmenu_home.setOnClickListener(new View.OnClickListener() {
+		mLilLoginVietId = (LinearLayout)menuFbView.findViewById(R.id.lil_login_vietID);
+		mLilLoginVietId.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -231,7 +231,7 @@ public class MenuFragment extends Fragment {
 		btnLogout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Logout resets the header to the app logo and name, then clears the stored VietId
 				// data.
 				imgAvatar.setImageResource(Constant.APP_LOGO_LOGIN);
@@ -251,7 +251,7 @@ public class MenuFragment extends Fragment {
 		mLilFooterListView.findViewById(R.id.rel_cache_setting).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				runOtherApp(getActivity().getResources().getString(R.string.offline_package),"");
 			}
 		});
@@ -263,12 +263,12 @@ public class MenuFragment extends Fragment {
 			}
 		});
 
-		if (checkVietId == null) {
-			checkVietId = new WebviewMobileReader(getActivity());
-			checkVietId.setGestureDetector(new GestureDetector(
+		if (webViewCheckVietId == null) {
+			webViewCheckVietId = new WebviewMobileReader(getActivity());
+			webViewCheckVietId.setGestureDetector(new GestureDetector(
 					new CustomeGestureDetector()));
-			checkVietId.getSettings().setJavaScriptEnabled(true);
-			checkVietId.setWebChromeClient(new WebChromeClient());
+			webViewCheckVietId.getSettings().setJavaScriptEnabled(true);
+			webViewCheckVietId.setWebChromeClient(new WebChromeClient());
 		}
 		
 		setUpViewLogin();
@@ -301,9 +301,9 @@ public class MenuFragment extends Fragment {
 				final String loginUrl = String.format(Constant.VIETID_CHECK_LOGIN,
 						mHostActivity.emailVietId, Constant.APPKEY_VIETID,
 						mHostActivity.tokenVietId);
-				checkVietId.addJavascriptInterface(new JavaScriptInterface(),
+				webViewCheckVietId.addJavascriptInterface(new JavaScriptInterface(),
 						"droid");
-				checkVietId.setWebViewClient(new WebViewClient() {
+				webViewCheckVietId.setWebViewClient(new WebViewClient() {
 					@Override
 					public void onPageFinished(WebView view, String url) {
 						super.onPageFinished(view, url);
@@ -316,9 +316,9 @@ public class MenuFragment extends Fragment {
 						}
 					}
 				});
-				checkVietId.loadUrl(loginUrl);
+				webViewCheckVietId.loadUrl(loginUrl);
 			} else {
-				checkVietId.loadUrl(Constant.VIETID_LOGOUT);
+				webViewCheckVietId.loadUrl(Constant.VIETID_LOGOUT);
 				imgAvatar.setImageResource(Constant.APP_LOGO_LOGIN);
 				txtFullname.setText(getResources().getString(
 						com.slidingmenu.lib.R.string.app_name));
@@ -423,8 +423,8 @@ public class MenuFragment extends Fragment {
 				// below are still applied.
 				if(mTodoMenuJson.lstMenu.result.size() > 0){
 					
-					MobileTodoExpandableListAdapter setMobileTodoAdapter = new MobileTodoExpandableListAdapter(getActivity(), mExpandableListView, mTodoMenuJson.lstMenu.result);
-					mExpandableListView.setAdapter(setMobileTodoAdapter);
+					MobileTodoExpandableListAdapter mobileTodoAdapter = new MobileTodoExpandableListAdapter(getActivity(), mExpandableListView, mTodoMenuJson.lstMenu.result);
+					mExpandableListView.setAdapter(mobileTodoAdapter);
 					
 				}
 
@@ -464,8 +464,8 @@ public class MenuFragment extends Fragment {
 				mExpandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {					
 
 					@Override
-					public boolean onGroupClick(ExpandableListView arg0,
-							View arg1, int arg2, long arg3) {
+					public boolean onGroupClick(ExpandableListView parent,
+							View v, int groupPosition, long id) {
 						// Returning true consumes group clicks, so the groups expanded above can
 						// never be collapsed.
 						return true;
@@ -474,10 +474,10 @@ public class MenuFragment extends Fragment {
 				mExpandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 					
 					@Override
-					public boolean onChildClick(ExpandableListView arg0, View arg1, int arg2,
-							int arg3, long arg4) {
-						String package_name = mTodoMenuJson.lstMenu.result.get(arg2).childs.get(arg3).package_name;
-						String url = mTodoMenuJson.lstMenu.result.get(arg2).childs.get(arg3).url;
+					public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
+							int childPosition, long id) {
+						String package_name = mTodoMenuJson.lstMenu.result.get(groupPosition).childs.get(childPosition).package_name;
+						String url = mTodoMenuJson.lstMenu.result.get(groupPosition).childs.get(childPosition).url;
 						runOtherApp(package_name,url);
 						return true;
 					}
@@ -487,7 +487,7 @@ public class MenuFragment extends Fragment {
 	}
 
 	public interface MenuListener {
-		public void loadUrlFromMenu(String appId);
+		public void loadUrlFromMenu(String url);
 	}
 
 	public void showVietIdLoginDialog() {
@@ -525,9 +525,9 @@ public class MenuFragment extends Fragment {
 					.format(Constant.VIETID_CHECK_NEW_SESSION,
 							Constant.APPKEY_VIETID);
 
-			checkVietId.addJavascriptInterface(new JavaScriptInterface(),
+			webViewCheckVietId.addJavascriptInterface(new JavaScriptInterface(),
 					"droid");
-			checkVietId.setWebViewClient(new WebViewClient() {
+			webViewCheckVietId.setWebViewClient(new WebViewClient() {
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
@@ -536,7 +536,7 @@ public class MenuFragment extends Fragment {
 					}
 				}
 			});
-			checkVietId.loadUrl(newSessionUrl);
+			webViewCheckVietId.loadUrl(newSessionUrl);
 		}
 	}
 
